@@ -21,7 +21,7 @@ import com.yunhuakeji.librarybase.util.HintDialogUtil;
 import com.yunhuakeji.librarybase.util.LinkOpenUtil;
 import com.yunhuakeji.librarybase.util.RequestParamUtil;
 
-import io.reactivex.n.c.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -169,12 +169,12 @@ public class SangforVpn {
         Map secretMap = RequestParamUtil.getInstance().getCommonParams();
         secretMap.put("applicationCode", "sxfApplicationCode");
         IdeaApi.getApiService().applyCasTicket(RequestParamUtil.getInstance().buildRequest(secretMap, "/ump/fuseCasClient/applyCasTicket")).
-                c0(io.reactivex.v.a_2.b()).
-                P(a_2.a()).
-                z(
+                subscribeOn(io.reactivex.schedulers.Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
+                doOnSubscribe(
                         disposable -> activity.showDialog("正在打开内网保护")
                 ).
-                a(new DefaultObserver<SuccessEntity<GetIntentUrlEntity>>() {
+                subscribe(new DefaultObserver<SuccessEntity<GetIntentUrlEntity>>() {
                     @Override
                     public void onSuccess(SuccessEntity<GetIntentUrlEntity> userInfoEntitySuccessEntity) {
                         String ticket = userInfoEntitySuccessEntity.getContent().getTicket();

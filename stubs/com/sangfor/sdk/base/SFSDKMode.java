@@ -1,0 +1,6 @@
+package com.sangfor.sdk.base;
+
+/** Stand-in for the Sangfor VPN SDK. */
+public enum SFSDKMode {
+    MODE_SUPPORT_MUTABLE
+}
