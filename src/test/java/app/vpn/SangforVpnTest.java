@@ -60,8 +60,8 @@ public class SangforVpnTest {
         show("offline hint", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage(), "当前未检测到内网连接通道，请打开内网保护访问！");
         sp.put("VIRTUAL_LINK_AUTO_ON_OFF_LINE", "YES");
         SangforVpn.openService(OA, "OA", activity, "INTRANET");
-        settle();
-        show("auto on/off line, opened", opened(), OA);
+        show("auto on/off line, loading", settle(), false);
+        show("opened", opened(), OA);
         SangforVpn.openService(OA, "OA", activity, "INTRANET");
         show("online, opened", opened(), OA);
         SangforVpn.connectVpn("", "", activity);
@@ -91,8 +91,7 @@ public class SangforVpnTest {
 
     private String connectFails() throws Exception {
         SangforVpn.connectVpn(OA, "OA", activity);
-        settle();
-        assertEquals(false, ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(false, settle());
         assertNull(opened());
         return toast();
     }
@@ -102,11 +101,12 @@ public class SangforVpnTest {
         assertEquals(expected, got);
     }
 
-    private static void settle() throws InterruptedException {
+    private static boolean settle() throws InterruptedException {
         for (int k = 0; k < 100 && ShadowDialog.getLatestDialog().isShowing(); k++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        return ShadowDialog.getLatestDialog().isShowing();
     }
 
     private static String opened() {
