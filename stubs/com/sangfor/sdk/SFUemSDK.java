@@ -58,8 +58,9 @@ public class SFUemSDK {
         logoutListener = listener;
     }
 
-    // Callers hand a new listener here, so the registered one is dropped.
     public void unregisterLogoutListener(BiConsumer<String, String> listener) {
-        logoutListener = null;
+        if (logoutListener == listener) {
+            logoutListener = null;
+        }
     }
 }

@@ -25,12 +25,14 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.BiConsumer;
 
 import me.andy.mvvmhabit.b.b;
 import me.andy.mvvmhabit.base.BaseActivity;
 import me.andy.mvvmhabit.util.i;
 
 public class SangforVpn {
+    private static BiConsumer<String, String> logoutListener;
 
     private static void openLink(String link, String resourceName, BaseActivity<?, ?> activity) {
         hideLoading(activity);
@@ -189,7 +191,7 @@ public class SangforVpn {
                     public void onError(Throwable e) {
                         i.a(e);
                         hideLoading(activity);
-                        ToastUtils.showShort("ticket获取失败:" + e.getCause());
+                        ToastUtils.showShort("ticket获取失败:" + e.getMessage());
                     }
 
                     @Override
@@ -202,16 +204,13 @@ public class SangforVpn {
     }
 
     public static void addLogoutListener() {
-        SFUemSDK.getInstance().registerLogoutListener((logoutType, message) -> {
+        SFUemSDK.getInstance().registerLogoutListener(logoutListener = (logoutType, message) -> {
             i.a("registerLogoutListener:" + logoutType);
             i.a("registerLogoutListener:" + message);
         });
     }
 
     public static void removeLogoutListener() {
-        SFUemSDK.getInstance().unregisterLogoutListener((logoutType, message) -> {
-            i.a("unregisterLogoutListener:" + logoutType);
-            i.a("unregisterLogoutListener:" + message);
-        });
+        SFUemSDK.getInstance().unregisterLogoutListener(logoutListener);
     }
 }
