@@ -178,8 +178,8 @@ public class SangforVpn {
                 ).
                 subscribe(new DefaultObserver<SuccessEntity<GetIntentUrlEntity>>() {
                     @Override
-                    public void onSuccess(SuccessEntity<GetIntentUrlEntity> userInfoEntitySuccessEntity) {
-                        String ticket = userInfoEntitySuccessEntity.getContent().getTicket();
+                    public void onSuccess(SuccessEntity<GetIntentUrlEntity> entity) {
+                        String ticket = entity.getContent().getTicket();
                         i.a("ticket:" + ticket);
                         // The user name is the staff code with an "@HTTPS" suffix. For example,
                         // staff code "1001" becomes "1001@HTTPS", and the CAS ticket is passed as
@@ -195,10 +195,10 @@ public class SangforVpn {
                     }
 
                     @Override
-                    public void onFail(SuccessEntity<GetIntentUrlEntity> userInfoEntitySuccessEntity) {
-                        i.a(userInfoEntitySuccessEntity);
+                    public void onFail(SuccessEntity<GetIntentUrlEntity> entity) {
+                        i.a(entity);
                         hideLoading(activity);
-                        ToastUtils.showShort("ticket获取失败:" + userInfoEntitySuccessEntity.getMessage());
+                        ToastUtils.showShort("ticket获取失败:" + entity.getMessage());
                     }
                 });
     }
