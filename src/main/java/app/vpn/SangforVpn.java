@@ -27,8 +27,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BiConsumer;
 
-import me.andy.mvvmhabit.b.b;
 import me.andy.mvvmhabit.base.BaseActivity;
+import me.andy.mvvmhabit.bus.Messenger;
 import me.andy.mvvmhabit.util.i;
 
 public class SangforVpn {
@@ -43,7 +43,7 @@ public class SangforVpn {
 
     private static void hideLoading(BaseActivity<?, ?> activity) {
         // The same key is posted on logout in logout2. The activity may be null here.
-        b.a().b("SANFOR_CHECK_LINE");
+        Messenger.getDefault().sendNoMsg("SANFOR_CHECK_LINE");
         if (activity != null) {
             activity.dismissDialog();
         }
@@ -123,7 +123,7 @@ public class SangforVpn {
     public static void logout2() {
         i.a("logout");
         SFUemSDK.getInstance().logout();
-        b.a().b("SANFOR_CHECK_LINE");
+        Messenger.getDefault().sendNoMsg("SANFOR_CHECK_LINE");
     }
 
     public static void connectVpn(String link, String resourceName, BaseActivity<?, ?> activity) {
