@@ -29,7 +29,7 @@ import java.util.function.BiConsumer;
 
 import me.andy.mvvmhabit.base.BaseActivity;
 import me.andy.mvvmhabit.bus.Messenger;
-import me.andy.mvvmhabit.util.i;
+import me.andy.mvvmhabit.util.KLog;
 
 public class SangforVpn {
     private static BiConsumer<String, String> logoutListener;
@@ -66,7 +66,7 @@ public class SangforVpn {
                 && !yes.equals(SPUtils.getInstance().getString("INTRANET_OR_NOT_TAG"))) {
             //手动启动自动上下线
             boolean autoTicket = startAutoTicket2();
-            i.a("autoTicket:" + autoTicket);
+            KLog.d("autoTicket:" + autoTicket);
             // If the SDK's automatic ticket succeeds, the channel is usable and no new
             // authentication is needed.
             if (autoTicket) {
@@ -90,7 +90,7 @@ public class SangforVpn {
      * 初始化sdk
      */
     public static void initSdk(Context context) {
-        i.a("初始化深信服");
+        KLog.d("初始化深信服");
         HashMap<SFSDKExtras, String> map = new HashMap<>();
         // Extras are passed as an empty map.
         SFUemSDK.getInstance().initSDK(context, SFSDKMode.MODE_SUPPORT_MUTABLE, 10, map);
@@ -113,7 +113,7 @@ public class SangforVpn {
      */
     public static boolean startAutoTicket2() {
         boolean autoTicket = SFUemSDK.getInstance().startAutoTicket();
-        i.b("isAutoTicket:", autoTicket);
+        KLog.d("isAutoTicket:", autoTicket);
         return autoTicket;
     }
 
@@ -121,7 +121,7 @@ public class SangforVpn {
      * 注销用户
      */
     public static void logout2() {
-        i.a("logout");
+        KLog.d("logout");
         SFUemSDK.getInstance().logout();
         Messenger.getDefault().sendNoMsg("SANFOR_CHECK_LINE");
     }
@@ -136,7 +136,7 @@ public class SangforVpn {
              */
             @Override
             public void onAuthSuccess(SFBaseMessage sfBaseMessage) {
-                i.a("onAuthSuccess:" + sfBaseMessage);
+                KLog.d("onAuthSuccess:" + sfBaseMessage);
                 openIntranetLink(link, resourceName, activity);
             }
 
@@ -146,7 +146,7 @@ public class SangforVpn {
              */
             @Override
             public void onAuthFailed(SFBaseMessage sfBaseMessage) {
-                i.a("onAuthFailed:" + sfBaseMessage);
+                KLog.d("onAuthFailed:" + sfBaseMessage);
                 hideLoading(activity);
                 ToastUtils.showShort("VPN链路建立失败:" + sfBaseMessage.mErrStr);
             }
@@ -158,7 +158,7 @@ public class SangforVpn {
              */
             @Override
             public void onAuthProgress(SFAuthType sfAuthType, SFBaseMessage sfBaseMessage) {
-                i.a("onAuthProgress:" + sfBaseMessage.mErrStr);
+                KLog.d("onAuthProgress:" + sfBaseMessage.mErrStr);
                 // Every progress notification dismisses the loading dialog, even though
                 // authentication has not finished.
                 hideLoading(activity);
@@ -167,7 +167,7 @@ public class SangforVpn {
         // The server URL is read once, before the request. The value captured here is the one used
         // when the ticket arrives.
         String virtualLinkServerUrl = SPUtils.getInstance().getString("VIRTUAL_LINK_SERVER_URL");
-        i.a("virtualLinkServerUrl:" + virtualLinkServerUrl);
+        KLog.d("virtualLinkServerUrl:" + virtualLinkServerUrl);
         Map secretMap = RequestParamUtil.getInstance().getCommonParams();
         secretMap.put("applicationCode", "sxfApplicationCode");
         IdeaApi.getApiService().applyCasTicket(RequestParamUtil.getInstance().buildRequest(secretMap, "/ump/fuseCasClient/applyCasTicket")).
@@ -180,7 +180,7 @@ public class SangforVpn {
                     @Override
                     public void onSuccess(SuccessEntity<GetIntentUrlEntity> entity) {
                         String ticket = entity.getContent().getTicket();
-                        i.a("ticket:" + ticket);
+                        KLog.d("ticket:" + ticket);
                         // The user name is the staff code with an "@HTTPS" suffix. For example,
                         // staff code "1001" becomes "1001@HTTPS", and the CAS ticket is passed as
                         // the password.
@@ -189,14 +189,14 @@ public class SangforVpn {
 
                     @Override
                     public void onError(Throwable e) {
-                        i.a(e);
+                        KLog.d(e);
                         hideLoading(activity);
                         ToastUtils.showShort("ticket获取失败:" + e.getMessage());
                     }
 
                     @Override
                     public void onFail(SuccessEntity<GetIntentUrlEntity> entity) {
-                        i.a(entity);
+                        KLog.d(entity);
                         hideLoading(activity);
                         ToastUtils.showShort("ticket获取失败:" + entity.getMessage());
                     }
@@ -205,8 +205,8 @@ public class SangforVpn {
 
     public static void addLogoutListener() {
         SFUemSDK.getInstance().registerLogoutListener(logoutListener = (logoutType, message) -> {
-            i.a("registerLogoutListener:" + logoutType);
-            i.a("registerLogoutListener:" + message);
+            KLog.d("registerLogoutListener:" + logoutType);
+            KLog.d("registerLogoutListener:" + message);
         });
     }
 

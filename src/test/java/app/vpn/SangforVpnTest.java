@@ -119,7 +119,7 @@ public class SangforVpnTest {
     }
 
     private static String logoutCalls() {
-        String calls = ShadowLog.getLogsForTag("i").stream().map(log -> log.msg).filter(msg -> msg.startsWith("register")).reduce("", String::concat);
+        String calls = ShadowLog.getLogsForTag("KLog").stream().map(log -> log.msg).filter(msg -> msg.startsWith("register")).reduce("", String::concat);
         ShadowLog.clear();
         return calls;
     }

@@ -1,6 +1,6 @@
 package me.andy.mvvmhabit.bus;
 
-import me.andy.mvvmhabit.util.i;
+import me.andy.mvvmhabit.util.KLog;
 
 /** Stand-in for the MVVM framework's messenger: nothing here listens, so a token sent is logged. */
 public class Messenger {
@@ -9,6 +9,6 @@ public class Messenger {
     }
 
     public void sendNoMsg(Object token) {
-        i.a("post " + token);
+        KLog.d("post " + token);
     }
 }

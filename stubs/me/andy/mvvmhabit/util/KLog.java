@@ -3,12 +3,12 @@ package me.andy.mvvmhabit.util;
 import android.util.Log;
 
 /** Stand-in for the MVVM framework's log. */
-public class i {
-    public static void a(Object message) {
-        Log.d("i", String.valueOf(message));
+public class KLog {
+    public static void d(Object message) {
+        Log.d("KLog", String.valueOf(message));
     }
 
-    public static void b(String message, Object value) {
-        a(message + value);
+    public static void d(String message, Object value) {
+        d(message + value);
     }
 }
