@@ -22,6 +22,7 @@ import com.yunhuakeji.librarybase.util.LinkOpenUtil;
 import com.yunhuakeji.librarybase.util.RequestParamUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -171,7 +172,7 @@ public class SangforVpn {
         Map secretMap = RequestParamUtil.getInstance().getCommonParams();
         secretMap.put("applicationCode", "sxfApplicationCode");
         IdeaApi.getApiService().applyCasTicket(RequestParamUtil.getInstance().buildRequest(secretMap, "/ump/fuseCasClient/applyCasTicket")).
-                subscribeOn(io.reactivex.schedulers.Schedulers.io()).
+                subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 doOnSubscribe(
                         disposable -> activity.showDialog("正在打开内网保护")
