@@ -43,7 +43,7 @@ public class SangforVpn {
     }
 
     private static void hideLoading(BaseActivity<?, ?> activity) {
-        // The same key is posted on logout in logout2. The activity may be null here.
+        // The same token is sent on logout in logout2. The activity may be null here.
         Messenger.getDefault().sendNoMsg("SANFOR_CHECK_LINE");
         if (activity != null) {
             activity.dismissDialog();

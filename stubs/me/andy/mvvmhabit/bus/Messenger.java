@@ -9,6 +9,6 @@ public class Messenger {
     }
 
     public void sendNoMsg(Object token) {
-        KLog.d("post " + token);
+        KLog.d("sent " + token);
     }
 }
